@@ -54,7 +54,7 @@ public class b implements a {
                 }
             } else if (isUpdateCached) {
                 // 缓存中没有 或者 缓存中数据无效，需要进行更新
-                pDnsData = DNSResolver.getInstance().getPDnsData(requestType, syncFrom);
+                pDnsData = DNSResolver.getInstance().getPDnsData(hostname, requestType);
                 // The fresh result is written back and returned only when a cache exists; without
                 // one the resolved data is dropped and null is returned.
                 if (a_5 != null) {

@@ -17,6 +17,8 @@ public class ShangYouPrivacyActivity extends BasePrivacyActivity {
 
     @Override
     public void enterActivity() {
+        // Runs only once the privacy terms are agreed: TPF starts the plug-ins' libraries.
+        TPFUnitySdk.getInstance().agreeProtocol();
         startActivity(new Intent(this, BasePlayerActivity.class));
         // Finishing after the start keeps this screen out of the back stack.
         finish();

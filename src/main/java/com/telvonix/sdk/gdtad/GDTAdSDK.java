@@ -199,8 +199,8 @@ class GDTAdSDK {
                 wrapper.loadAd(loadInfo);
                 break;
             default:
-                TPFLog.e(TAG, "loadAd - not support ad type" + 3);
-                sendAdCallback(type, posId, 10037, "not support ad type" + 3);
+                TPFLog.e(TAG, "loadAd - not support ad type" + type);
+                sendAdCallback(type, posId, 10037, "not support ad type" + type);
                 return;
         }
 

@@ -87,6 +87,7 @@ public class GDTInterAdImpl extends GDTAbstractAd {
         @Override
         public void onADOpened() {
             TPFLog.d(TAG, "onADOpened");
+            GDTInterAdImpl.super.onShow(mLoadInfo);
         }
 
         @Override

@@ -1,7 +1,7 @@
 package com.telvonix.sdk.task;
 
 import com.telvonix.sdk.db.EventStore;
-import com.telvonix.sdk.http.okhttp3.Response;
+import okhttp3.Response;
 import com.telvonix.sdk.net.request.ReportRequest;
 import com.telvonix.sdk.util.OkHttpUtil;
 import com.telvonix.sdk.util.TPFLog;

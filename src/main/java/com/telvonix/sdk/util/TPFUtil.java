@@ -1,0 +1,16 @@
+package com.telvonix.sdk.util;
+
+public class TPFUtil {
+
+    public static boolean contain(String[] array, String value) {
+        if (array == null || value == null) {
+            return false;
+        }
+        for (String item : array) {
+            if (value.equals(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

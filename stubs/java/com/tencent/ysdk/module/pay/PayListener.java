@@ -1,0 +1,6 @@
+/* Stand-in for the YSDK sign-in, pay and share service: only the members the project calls; see README. */
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+    void OnPayNotify(PayRet ret);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the YSDK sign-in, pay and share service: only the members the project calls; see README. */
+package com.tencent.ysdk.module.user;
+
+public interface UserRelationListener {
+    void OnRelationNotify(UserRelationRet ret);
+}
