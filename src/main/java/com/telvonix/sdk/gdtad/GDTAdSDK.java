@@ -170,7 +170,7 @@ class GDTAdSDK {
                 break;
             default:
                 // For an unknown type nothing is stored, and 10037 is sent with SdkErrCode -1.
-                sendAdCallback(type, posId, 10037, "unknown ad type");
+                sendAdCallback(type, posId, 10037, "unknown ad type", loadInfo);
                 return;
         }
 
@@ -200,7 +200,7 @@ class GDTAdSDK {
                 break;
             default:
                 TPFLog.e(TAG, "loadAd - not support ad type" + type);
-                sendAdCallback(type, posId, 10037, "not support ad type" + type);
+                sendAdCallback(type, posId, 10037, "not support ad type" + type, loadInfo);
                 return;
         }
 
@@ -219,16 +219,17 @@ class GDTAdSDK {
             return;
         }
         // Showing an AdId that was never loaded reports 10037.
-        sendAdCallback(type, posId, 10037, "ad not load");
+        sendAdCallback(type, posId, 10037, "ad not load", loadInfo);
     }
 
-    private void sendAdCallback(int type, String posId, int msgCode, String msg){
+    private void sendAdCallback(int type, String posId, int msgCode, String msg, TPFSdkInfo loadInfo){
         JSONObject adRet = new JSONObject();
         try {
             adRet.put("AdId", posId);
             adRet.put("AdType", type);
             adRet.put("AdResult", msg);
             adRet.put("SdkErrCode", -1);
+            adRet.put("CpExtra", loadInfo.getString("CpExtra"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -265,7 +266,7 @@ class GDTAdSDK {
         }else {
             // Closing an unknown AdId reports 10038. Click and destroy of an unknown AdId do
             // nothing.
-            sendAdCallback(type, posId, 10038, "ad not load");
+            sendAdCallback(type, posId, 10038, "ad not load", loadInfo);
         }
     }
 

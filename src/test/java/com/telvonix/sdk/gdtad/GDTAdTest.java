@@ -186,6 +186,7 @@ public class GDTAdTest {
         assertEquals("e1", extra.getString("AdId"));
         assertEquals(2, extra.getInt("AdType"));
         assertEquals(-1, extra.getInt("SdkErrCode"));
+        assertEquals("x", extra.getString("CpExtra"));
         sdk.loadAd(1, new FrameLayout(TestGame.game.get()), new TPFSdkInfo(info("e2", "x")));
         last(10037, "not support ad type1");
         unity.showAd(3, info("e3", "x"));
