@@ -67,7 +67,10 @@ public class ProgramStart {
         settle(Duration.ofSeconds(1));
     }
 
-    private static Button findButton(View view) {
+    /**
+     * The first button in the view tree: the privacy prompt's agree button.
+     */
+    public static Button findButton(View view) {
         if (view instanceof Button) {
             return (Button) view;
         }

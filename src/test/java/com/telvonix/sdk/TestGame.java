@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
+import com.renvitix.start.ProgramStart;
 import com.tencent.ysdk.api.YSDKApi;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +80,7 @@ public final class TestGame {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         privacy = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
-        findButton(privacy.get().getWindow().getDecorView()).performClick();
+        ProgramStart.findButton(privacy.get().getWindow().getDecorView()).performClick();
         Intent next = shadowOf(privacy.get()).getNextStartedActivity();
         privacy.pause();
         game = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
@@ -90,21 +88,6 @@ public final class TestGame {
         privacy.stop().destroy();
         settle();
         return game.get();
-    }
-
-    public static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button button = findButton(((ViewGroup) view).getChildAt(i));
-                if (button != null) {
-                    return button;
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -89,7 +89,7 @@ public class TPFUnitySdk {
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        sendResult("OnCommonResult", "CommonEventKey_ResumePaidOrders", 54, String.valueOf(e.getMessage()), null);
+                        sendPaidOrders(54, String.valueOf(e.getMessage()), null);
                     }
 
                     @Override
@@ -97,15 +97,19 @@ public class TPFUnitySdk {
                         try (Response r = response) {
                             String text = r.body().string();
                             if (!r.isSuccessful()) {
-                                sendResult("OnCommonResult", "CommonEventKey_ResumePaidOrders", 54, "http " + r.code(), null);
+                                sendPaidOrders(54, "http " + r.code(), null);
                                 return;
                             }
-                            sendResult("OnCommonResult", "CommonEventKey_ResumePaidOrders", 53, "success", new JSONArray(text));
+                            sendPaidOrders(53, "success", new JSONArray(text));
                         } catch (JSONException e) {
-                            sendResult("OnCommonResult", "CommonEventKey_ResumePaidOrders", 54, "bad answer", null);
+                            sendPaidOrders(54, "bad answer", null);
                         }
                     }
                 });
+    }
+
+    private void sendPaidOrders(int code, String msg, Object orders) {
+        sendResult("OnCommonResult", "CommonEventKey_ResumePaidOrders", code, msg, orders);
     }
 
     /**

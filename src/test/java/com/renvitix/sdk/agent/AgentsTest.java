@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.chillyroomsdk.sdkbridge.BasePlayerActivity;
 import com.chillyroomsdk.sdkbridge.config.SdkConfig;
 import com.qq.e.comm.managers.GDTAdSdk;
+import com.renvitix.start.ProgramStart;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.TestGame;
@@ -48,7 +49,7 @@ public class AgentsTest {
     @Test
     public void privacyScreenShowsTheChannelTagAndAgreeingStartsTheGame() throws Exception {
         TestGame.start();
-        TextView prompt = (TextView) ((android.view.ViewGroup) TestGame.findButton(
+        TextView prompt = (TextView) ((android.view.ViewGroup) ProgramStart.findButton(
                 TestGame.privacy.get().getWindow().getDecorView()).getParent()).getChildAt(0);
         assertTrue(prompt.getText().toString().contains("4399-yyb_dj"));
         assertTrue(TestGame.privacy.get().isFinishing());
