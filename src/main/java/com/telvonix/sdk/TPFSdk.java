@@ -2,6 +2,7 @@ package com.telvonix.sdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -102,6 +103,15 @@ public class TPFSdk {
     public void onAgreeProtocol() {
         for (ITPFAgreeProtocolListener listener : agreeListeners) {
             listener.onAgree();
+        }
+    }
+
+    /**
+     * An activity result of the game's activity goes to every activity listener.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (TPFDefaultActivityListener listener : activityListeners) {
+            listener.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -127,6 +127,8 @@ public class YsdkTest {
         assertTrue(d.isShowing());
         tap(R.id.tv_qq_login);
         assertFalse(d.isShowing());
+        org.robolectric.Shadows.shadowOf(TestGame.game.get()).callOnActivityResult(7, -1, null);
+        assertTrue(ShadowLog.getLogsForTag("YSDKStandIn").stream().anyMatch(l -> l.msg.equals("onActivityResult 7 -1")));
         assertEquals("not signed in yet", "", sdk().getPrePayInfo());
         TestGame.idleFor(Duration.ofMillis(500));
         await("OnLoginResult", 1);
