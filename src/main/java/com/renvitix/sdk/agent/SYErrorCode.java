@@ -66,7 +66,7 @@ public enum SYErrorCode {
     RequestOrderFail_MoreThan50_Between8_16YearOld(10084),
     RequestOrderFail_MoreThan100_Between16_18YearOld(10085),
     RequestOrderFail_MonthPayMoreThan200_Between8_16YearOld(10086),
-    RequestOrderFail_MonthPayMoreThan400_Between16_18YearOld(10086),
+    RequestOrderFail_MonthPayMoreThan400_Between16_18YearOld(10087),
     RequestOrderFail_NotVerifyRealName(10088);
 
 

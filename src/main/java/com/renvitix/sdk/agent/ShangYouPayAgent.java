@@ -69,7 +69,7 @@ public class ShangYouPayAgent extends BasePayAgent {
     public void doPay(String gameData, String gameOrderId, String productId, String cpOrderId, String productName) {
         LogUtil.LogError(TAG, "doPay");
         currentOrder = gameData;
-        currentProductId = gameOrderId;
+        currentProductId = productId;
         LogUtil.Log(TAG, "SYpay: " + gameData + "," + productName);
 
         // Copied into a final local for the Runnable; the SDK pay call runs on the UI thread and

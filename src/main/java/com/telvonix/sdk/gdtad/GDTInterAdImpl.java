@@ -25,9 +25,10 @@ public class GDTInterAdImpl extends GDTAbstractAd {
 
     @Override
     public void loadAd(TPFSdkInfo loadInfo) {
-        // Kept for the listener callbacks, which have no other access to the caller's info. If a
-        // second load starts before the first answers, both report with the newer info.
+        // Kept for the listener callbacks, which have no other access to the caller's info. A
+        // second load destroys the earlier ad, so only the newer one answers.
         this.mLoadInfo = loadInfo;
+        destroy();
         interstitialAD = new UnifiedInterstitialAD(TPFSdk.getInstance().getContext(), posId, listener);
         interstitialAD.loadAD();
     }

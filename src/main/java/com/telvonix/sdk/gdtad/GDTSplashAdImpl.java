@@ -121,9 +121,10 @@ public class GDTSplashAdImpl extends GDTAbstractAd {
             // Ready is reported before the ad is put on screen.
             GDTSplashAdImpl.super.onReady(info);
 
-            // On the first load, the container is added to the decor view at full size. Later
-            // loads make the reused container visible again.
-            if(container == null){
+            // On the first load, and when the SDK's current activity has changed, a container is
+            // added to that activity's decor view at full size. Later loads in the same activity
+            // make the reused container visible again.
+            if(container == null || container.getContext() != TPFSdk.getInstance().getContext()){
                 Activity context = TPFSdk.getInstance().getContext();
                 ViewGroup rootView = (ViewGroup) context.getWindow().getDecorView();
 

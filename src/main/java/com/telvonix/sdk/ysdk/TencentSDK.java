@@ -678,6 +678,7 @@ class TencentSDK {
                                 + "/ddzscreenshot.jpg";
                     } catch (Exception ex) {
                         TPFLog.d(TAG, "Unable to read system properties");
+                        return null;
                     }
 
                     Bitmap bitmap = BitmapFactory.decodeFile(screenShotPath); // 得到的是完整屏幕截图

@@ -97,7 +97,11 @@ public class AgentsTest {
         TestGame.start();
         TestGame.useServer(server);
         server.enqueue(new MockResponse().setBody("[{\"OrderId\":\"o9\"}]"));
-        ShangYouPayAgent agent = new ShangYouPayAgent();
+        var agent = new ShangYouPayAgent() {
+            String productId() {
+                return currentProductId;
+            }
+        };
         agent.initPay("");
         assertEquals(1, TestGame.receivedText("onSdkInitSuccess").size());
         assertEquals("", agent.callGetPrePayInfo());
@@ -108,6 +112,7 @@ public class AgentsTest {
         JSONObject pay = TestGame.received("OnPayResult").get(0);
         assertEquals(11, pay.getInt("ErrorCode"));
         assertEquals("o1", pay.getJSONObject("Extra").getString("OrderId"));
+        assertEquals("p1", agent.productId());
 
         agent.callGetHistoryOrders("");
         TestGame.settle();

@@ -26,6 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,15 @@ public class GDTAdTest {
         TestGame.game.resume();
         TestGame.game.pause().resume();
         assertEquals(asList(10030, 10031, 10035, 10030, 10031, 10035), codes());
+
+        // a load after the game's activity was recreated shows over the new one
+        ViewGroup nextDecor = (ViewGroup) Robolectric.buildActivity(game.getClass()).setup().get()
+                .getWindow().getDecorView();
+        int nextChildren = nextDecor.getChildCount();
+        unity.loadAd(1, info("sp1", "s"));
+        TestGame.settle();
+        assertEquals(nextChildren + 1, nextDecor.getChildCount());
+        assertEquals(View.GONE, box.getVisibility());
     }
 
     @Test

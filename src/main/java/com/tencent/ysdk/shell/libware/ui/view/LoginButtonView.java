@@ -63,6 +63,7 @@ public class LoginButtonView extends LinearLayout {
                 public void run() {
                     try {
                         iconView.setImageResource(ResourceUtil.getDrawableId(iconName));
+                        iconView.setVisibility(VISIBLE);
                     } catch (Throwable e) {
                         Logger.error(TAG, "updateLoginIcon fail " + e.getMessage());
                     }
