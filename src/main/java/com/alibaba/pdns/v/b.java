@@ -8,10 +8,10 @@ import com.alibaba.pdns.r.e;
  */
 public class b implements a {
 
-    private e a_5;
+    private e cache;
 
     public b(e cache) {
-        this.a_5 = cache;
+        this.cache = cache;
     }
 
 
@@ -19,7 +19,7 @@ public class b implements a {
      * A missing record, or one whose n field is null, counts as invalid, which sends the caller
      * down the refresh branch.
      */
-    private boolean a(com.alibaba.pdns.model.a pDnsData) {
+    private boolean isInvalid(com.alibaba.pdns.model.a pDnsData) {
         if (pDnsData == null || pDnsData.n == null) {
             return true;
         }
@@ -32,8 +32,8 @@ public class b implements a {
      */
     @Override
     public com.alibaba.pdns.model.a a(String hostname, String requestType, String syncFrom, boolean isSync) {
-        if (a_5 != null) {
-            return a_5.a(hostname, requestType, syncFrom, isSync);
+        if (cache != null) {
+            return cache.a(hostname, requestType, syncFrom, isSync);
         }
         return null;
     }
@@ -43,7 +43,7 @@ public class b implements a {
                             boolean isUpdateCached) {
         try {
             com.alibaba.pdns.model.a pDnsData = a(hostname, requestType, syncFrom, isSync);
-            if (!a(pDnsData)) {
+            if (!isInvalid(pDnsData)) {
                 com.alibaba.pdns.model.b pDnsCacheInfo = pDnsData.a_5;
                 if (pDnsCacheInfo != null) {
                     // A cache hit bumps the record's shared hit counter before it is returned; a
@@ -57,8 +57,8 @@ public class b implements a {
                 pDnsData = DNSResolver.getInstance().getPDnsData(hostname, requestType);
                 // The fresh result is written back and returned only when a cache exists; without
                 // one the resolved data is dropped and null is returned.
-                if (a_5 != null) {
-                    a_5.b(pDnsData);
+                if (cache != null) {
+                    cache.b(pDnsData);
                     return pDnsData;
                 }
             }
