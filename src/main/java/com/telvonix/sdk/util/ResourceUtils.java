@@ -19,13 +19,11 @@ public class ResourceUtils {
 
 	// get screen height
 	public static int getScreenHeight(Context context) {
-		// heightPixels is already an int, so adding 0.5 and casting back leaves the value
-		// unchanged.
-		return (int) (context.getResources().getDisplayMetrics().heightPixels + 0.5);
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	public static int getScreenWidth(Context context) {
-		return (int) (context.getResources().getDisplayMetrics().widthPixels + 0.5);
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	@Deprecated
@@ -93,7 +91,7 @@ public class ResourceUtils {
 	/**
 	 * Returns 0 when the resource is not found, so callers must check for 0 before using the id.
 	 */
-	public static int getResIdByName(String resType, String resOrre) {
+	public static int getResIdByName(String resType, String resName) {
 		Context ctx = TPFSdk.getInstance().getApplication().getApplicationContext();
 		String packageName = ctx.getPackageName();
 		if ("styleable".equals(resType)) {
@@ -101,23 +99,21 @@ public class ResourceUtils {
 			try {
 				// Nested R classes are named with '$'. The lookup uses the application package, so
 				// the R class must live in that package.
-				Class<?> localClass = Class.forName(packageName + ".R$styleable");
-				Field localField = localClass.getField(resOrre);
-				Object sdk = localField.get(null);
+				Field field = Class.forName(packageName + ".R$styleable").getField(resName);
 				// Only int fields resolve here. An int[] field fails the cast and is caught, so
 				// the method returns 0.
-				return (Integer) sdk;
+				return (Integer) field.get(null);
 			} catch (Throwable e) {
 				TPFLog.e("get id failed",
-						"Styleable id " + resOrre + " could not be found");
+						"Styleable id " + resName + " could not be found");
 			}
 
 			return 0;
 		} else {
-			int identifier = ctx.getResources().getIdentifier(resOrre,
+			int identifier = ctx.getResources().getIdentifier(resName,
 					resType, packageName);
 			if (identifier == 0) {
-				TPFLog.e(LOG_TAG, "getResIdByName, resourcesName: " + resOrre);
+				TPFLog.e(LOG_TAG, "getResIdByName, resourcesName: " + resName);
 			}
 			return identifier;
 		}
