@@ -204,7 +204,7 @@ class TencentSDK {
      * mLoginRet is set, because getPayInfoObject reads its fields.
      */
     void loginCallback(TPFSdkInfo data) {
-        if (data.getInt("ErrorCode").intValue() == 4) {
+        if (data.getInt("ErrorCode") == 4) {
             tokenInvalid = false;
             addPayInfoForLogin(data);
             TPFLog.d(TAG, "loginCallback: verify success");
@@ -262,7 +262,7 @@ class TencentSDK {
      * If logged in, the session is kept and only flagged and reported. If not, YSDK is logged out
      * and the failure goes either to the fallback login or to the caller.
      */
-    void handleLoginExcept(UserLoginRet ret, String status) {
+    void handleLoginExcept(UserLoginRet ret, String errorMessage) {
         if (TPFLogin.getInstance().isLogin()) {
             if (ret.flag == 3100 || (ret.msg != null && ret.msg.contains("token"))) {
                 tokenInvalid = true;
@@ -280,7 +280,7 @@ class TencentSDK {
                 data.put("SdkErrCode", String.valueOf(ret.flag));
                 data.put("SdkErrMsg", ret.msg);
                 data.put("SdkLoginDetail", ret.toString());
-                TPFSdk.getInstance().onLoginResult(5, status, data);
+                TPFSdk.getInstance().onLoginResult(5, errorMessage, data);
             }
         }
     }
@@ -367,8 +367,7 @@ class TencentSDK {
         getPayParam(payInfo);
 
         // 空的附加支付数据
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] data = out.toByteArray();
+        byte[] data = new byte[0];
 
         String payType = isCompatible() ? "2" : "1";
         YSDKApi.buyGoods(payType, tokenUrl, data, "", callback);
@@ -387,7 +386,7 @@ class TencentSDK {
                     JSONObject object = new JSONObject(extra);
                     Iterator<String> iterator = object.keys();
                     while (iterator.hasNext()) {
-                        String key = String.valueOf(iterator.next());
+                        String key = iterator.next();
                         payInfo.put(key, String.valueOf(object.get(key)));
                     }
                 }
@@ -512,17 +511,17 @@ class TencentSDK {
                 break;
             }
             case "1": {
-                if (scene.intValue() == 0) {
+                if (scene == 0) {
                     YSDKShareUtils.share2WxFriend(shareInfo);
-                } else if (1 == scene.intValue()) {
+                } else if (1 == scene) {
                     YSDKShareUtils.share2WxTimeline(shareInfo);
                 }
                 break;
             }
             case "4": {
-                if (scene.intValue() == 0) {
+                if (scene == 0) {
                     YSDKShareUtils.share2QqFriend(shareInfo);
-                } else if (1 == scene.intValue()) {
+                } else if (1 == scene) {
                     YSDKShareUtils.share2Qzone(shareInfo);
                 }
                 break;
@@ -673,7 +672,7 @@ class TencentSDK {
                         // activity. The one-second sleep gives it time to write the file before it
                         // is read back from the files directory.
                         getScreenShotMethod.invoke(activity);
-                        Thread.currentThread().sleep(1000);
+                        Thread.sleep(1000);
                         screenShotPath = activity.getFilesDir().getAbsolutePath()
                                 + "/ddzscreenshot.jpg";
                     } catch (Exception ex) {
