@@ -57,8 +57,8 @@ public class YSDKAntiHelper {
                 changeExecuteState(true);
                 View layout = View.inflate(TPFSdk.getInstance().getContext(), R.layout.tpf_ysdk_pop_window_web_layout, null);
 
-                WebView webView = (WebView) layout.findViewById(R.id.pop_window_webview);
-                Button mButton = (Button) layout.findViewById(R.id.pop_window_close);
+                WebView webView = layout.findViewById(R.id.pop_window_webview);
+                Button closeButton = layout.findViewById(R.id.pop_window_close);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setWebViewClient(new WebViewClient());
                 webView.loadUrl(ret.url);
@@ -67,7 +67,7 @@ public class YSDKAntiHelper {
                 popupWindow.setTouchable(true);
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                mButton.setOnClickListener(new View.OnClickListener() {
+                closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // For the web popup, logout depends on modal being 1, not on type.

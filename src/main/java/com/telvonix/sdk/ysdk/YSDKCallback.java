@@ -157,20 +157,18 @@ class YSDKCallback implements UserListener, BuglyListener, PayListener, AntiAddi
 
     @Override
     public void onLoginLimitNotify(AntiAddictRet ret) {
-        int flag = ret.ret;
         // Only ret equal to 0 triggers a prompt; other values are ignored. Login-limit and
         // time-limit notices share one helper, so only one prompt from either can be open at a
         // time.
-        if (flag == 0) { // 触发防沉迷
+        if (ret.ret == 0) { // 触发防沉迷
             YSDKAntiHelper.executeInstruction(ret);
         }
     }
 
     @Override
     public void onTimeLimitNotify(AntiAddictRet ret) {
-        int flag = ret.ret;
         // Same rule as the login-limit notice: only ret equal to 0 shows a prompt.
-        if (flag == 0) { // 触发防沉迷
+        if (ret.ret == 0) { // 触发防沉迷
             YSDKAntiHelper.executeInstruction(ret);
         }
     }
