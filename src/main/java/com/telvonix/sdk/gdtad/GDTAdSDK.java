@@ -25,7 +25,7 @@ class GDTAdSDK {
      * Keyed by AdId. destroy never removes an entry, so a later load of the same AdId reuses the
      * destroyed wrapper.
      */
-    private final HashMap<String, GDTAbstractAd> mTTAdMap = new HashMap<>();
+    private final HashMap<String, GDTAbstractAd> mAdMap = new HashMap<>();
     /**
      * AdId of the most recently created splash, read by the pause and resume hooks. While it is
      * empty, lookups find no wrapper and the hooks do nothing.
@@ -112,7 +112,7 @@ class GDTAdSDK {
             public void onPause() {
                 // Pause clears the flag, so the next resume only re-arms it. next() runs only on a
                 // resume with no pause since the previous resume.
-                GDTSplashAdImpl ad = (GDTSplashAdImpl) GDTAdSDK.getInstance().mTTAdMap.get(mCurrentSplashPosId);
+                GDTSplashAdImpl ad = (GDTSplashAdImpl) mAdMap.get(mCurrentSplashPosId);
                 if (ad != null) {
                     ad.setCanJump(false);
                 }
@@ -120,7 +120,7 @@ class GDTAdSDK {
 
             @Override
             public void onResume() {
-                GDTSplashAdImpl ad = (GDTSplashAdImpl) GDTAdSDK.getInstance().mTTAdMap.get(mCurrentSplashPosId);
+                GDTSplashAdImpl ad = (GDTSplashAdImpl) mAdMap.get(mCurrentSplashPosId);
                 if (ad != null) {
                     if (ad.getCanJump()) {
                         ad.next();
@@ -133,7 +133,7 @@ class GDTAdSDK {
             public void onDestroy() {
                 super.onDestroy();
                 // Destroys every wrapper but leaves the entries in the map.
-                Iterator<Map.Entry<String, GDTAbstractAd>> iterator = mTTAdMap.entrySet().iterator();
+                Iterator<Map.Entry<String, GDTAbstractAd>> iterator = mAdMap.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, GDTAbstractAd> entry = iterator.next();
                     entry.getValue().destroy();
@@ -151,7 +151,7 @@ class GDTAdSDK {
         String posId = getPosId(loadInfo);
         // An existing wrapper for this AdId is reloaded whatever type is passed. type matters only
         // on the first load.
-        GDTAbstractAd wrapper = mTTAdMap.get(posId);
+        GDTAbstractAd wrapper = mAdMap.get(posId);
         if (wrapper != null){
             wrapper.loadAd(loadInfo);
             return;
@@ -175,7 +175,7 @@ class GDTAdSDK {
         }
 
         // 记录广告WRAPPER
-        mTTAdMap.put(posId, wrapper);
+        mAdMap.put(posId, wrapper);
 
         // 拉取广告
         wrapper.loadAd(loadInfo);
@@ -183,7 +183,7 @@ class GDTAdSDK {
 
     void loadAd(int type, ViewGroup view, TPFSdkInfo loadInfo) {
         String posId = getPosId(loadInfo);
-        GDTAbstractAd wrapper = mTTAdMap.get(posId);
+        GDTAbstractAd wrapper = mAdMap.get(posId);
         // When the wrapper is reused, the view passed on this call is ignored and the first view
         // is kept.
         if (wrapper != null){
@@ -194,7 +194,7 @@ class GDTAdSDK {
             case 4:
                 wrapper = new GDTNativeAdImpl(posId, view);
                 // 记录广告WRAPPER
-                mTTAdMap.put(posId, wrapper);
+                mAdMap.put(posId, wrapper);
                 // 拉取广告
                 wrapper.loadAd(loadInfo);
                 break;
@@ -213,7 +213,7 @@ class GDTAdSDK {
      */
     void showAd(int type, TPFSdkInfo loadInfo) {
         String posId = getPosId(loadInfo);
-        GDTAbstractAd wrapper = mTTAdMap.get(posId);
+        GDTAbstractAd wrapper = mAdMap.get(posId);
         if (wrapper != null){
             wrapper.showAd(loadInfo);
             return;
@@ -247,7 +247,7 @@ class GDTAdSDK {
      */
     public void clickAd(TPFSdkInfo loadInfo) {
         String posId = loadInfo.getString("AdId");
-        GDTAbstractAd wrapper = mTTAdMap.get(posId);
+        GDTAbstractAd wrapper = mAdMap.get(posId);
         if (wrapper != null){
             wrapper.click();
         }
@@ -260,7 +260,7 @@ class GDTAdSDK {
      */
     public void closeAd(int type, TPFSdkInfo loadInfo) {
         String posId = loadInfo.getString("AdId");
-        GDTAbstractAd wrapper = mTTAdMap.get(posId);
+        GDTAbstractAd wrapper = mAdMap.get(posId);
         if (wrapper != null){
             wrapper.close(loadInfo);
         }else {
@@ -276,7 +276,7 @@ class GDTAdSDK {
      */
     public void destroyAd(TPFSdkInfo loadInfo) {
         String posId = loadInfo.getString("AdId");
-        GDTAbstractAd wrapper = mTTAdMap.get(posId);
+        GDTAbstractAd wrapper = mAdMap.get(posId);
         if (wrapper != null){
             wrapper.destroy();
         }

@@ -61,7 +61,7 @@ public class GDTNativeAdImpl extends GDTAbstractAd implements NativeADUnifiedLis
         // The clickable view is found by the resource name given in the show info. It is cast to
         // ImageView, so the named view must be an ImageView.
         String adName = info.getString("ClickableViewName");
-        ImageView clickableView = (ImageView) mAdView.findViewById(ResourceUtils.getIdByName(adName));
+        ImageView clickableView = mAdView.findViewById(ResourceUtils.getIdByName(adName));
         List<View> list = new ArrayList<>();
         list.add(clickableView);
 
