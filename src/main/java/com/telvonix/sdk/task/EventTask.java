@@ -23,11 +23,9 @@ public class EventTask implements Runnable {
 
     @Override
     public void run() {
-        String e = event.toString();
-
         // The event is stored before any send, so a failed send still leaves it for a later batch
         // push.
-        long id = EventStore.getInstance().insertEvent(e);
+        long id = EventStore.getInstance().insertEvent(event.toString());
 
         // Local-only events are just stored. The batch push sends them later.
         if (localOnly) {
@@ -42,8 +40,8 @@ public class EventTask implements Runnable {
                         EventStore.getInstance().deleteEvent(id);
                     }
                 }
-            } catch (IOException e1) {
-                TPFLog.e("TPF.EventTask", e1.getMessage());
+            } catch (IOException e) {
+                TPFLog.e("TPF.EventTask", e.getMessage());
             }
             // The pending id is cleared whatever the outcome, including after an IOException.
             TaskManager.INSTANCE.removePendingId(id);

@@ -20,7 +20,7 @@ public class PushTimerTask implements Runnable {
         Map<String, Object> data = EventStore.getInstance().queryEvents(TaskSettings.getBatchSize());
         if (data != null) {
             final JSONArray array = (JSONArray) data.get("array");
-            final List<Long> id = (List<Long>) data.get("id");
+            final List<Long> ids = (List<Long>) data.get("id");
 
             // An empty batch ends the run without a request.
             if (array.length() == 0) {
@@ -32,7 +32,7 @@ public class PushTimerTask implements Runnable {
                 // Only the ids read with this batch are deleted. After a 5xx response or an
                 // IOException they stay stored and are sent again on a later run.
                 if (!String.valueOf(response.code()).startsWith("5")) {
-                    EventStore.getInstance().deleteEvents(id);
+                    EventStore.getInstance().deleteEvents(ids);
                 }
             } catch (IOException e) {
                 TPFLog.e("TPF.PushTimer", e.getMessage());
