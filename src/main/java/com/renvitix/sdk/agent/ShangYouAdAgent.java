@@ -76,9 +76,9 @@ public class ShangYouAdAgent extends BaseAdAgent {
     public boolean callIsAdReady(String adid, String adtype) {
 
         LogUtil.LogError(TAG, "callIsAdReady，placeId:" + adid + ",adType:" + adtype);
-        String SPValues = adMap.get(adid);
-        boolean canshowad = !TextUtils.isEmpty(SPValues);
-        LogUtil.LogError(TAG, "SPValues = " + adMap.get(adid));
+        String adType = adMap.get(adid);
+        boolean canshowad = !TextUtils.isEmpty(adType);
+        LogUtil.LogError(TAG, "SPValues = " + adType);
         if (canshowad) {
             LogUtil.LogError(TAG, "callCanShowAd = " + true);
             return canshowad;

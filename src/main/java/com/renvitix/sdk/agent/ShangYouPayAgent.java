@@ -72,13 +72,11 @@ public class ShangYouPayAgent extends BasePayAgent {
         currentProductId = productId;
         LogUtil.Log(TAG, "SYpay: " + gameData + "," + productName);
 
-        // Copied into a final local for the Runnable; the SDK pay call runs on the UI thread and
-        // receives only productName.
-        final String s = productName;
+        // The SDK pay call runs on the UI thread and receives only productName.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TPFUnitySdk.getInstance().pay(s);
+                TPFUnitySdk.getInstance().pay(productName);
             }
         });
     }
