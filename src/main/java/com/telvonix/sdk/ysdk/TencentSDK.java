@@ -264,7 +264,7 @@ class TencentSDK {
      */
     void handleLoginExcept(UserLoginRet ret, String errorMessage) {
         if (TPFLogin.getInstance().isLogin()) {
-            if (ret.flag == 3100 || (ret.msg != null && ret.msg.contains("token"))) {
+            if (ret.flag == YSDKCallback.MSG_YSDK_LOGIN_INVALID || (ret.msg != null && ret.msg.contains("token"))) {
                 tokenInvalid = true;
             }
 
@@ -322,7 +322,7 @@ class TencentSDK {
      */
     String getPrePayInfo() {
         UserLoginRet loginRet = this.mLoginRet;
-        if (null != loginRet && loginRet.flag == 0 && !tokenInvalid) {
+        if (null != loginRet && loginRet.flag == YSDKCallback.MSG_YSDK_LOGIN_SUCC && !tokenInvalid) {
             final JSONObject data = getPayInfoObject(loginRet);
             return data.toString();
         } else {
@@ -438,7 +438,7 @@ class TencentSDK {
             }
             default: { // 支付过程有异常
                 switch (ret.flag) {
-                    case 3100: {
+                    case YSDKCallback.MSG_YSDK_LOGIN_INVALID: {
                         sendPayCallback(11, "fail", ret.flag, "token invalid");
                         break;
                     }
@@ -562,7 +562,7 @@ class TencentSDK {
             } else {
                 ePlatform pf = ePlatform.None;
                 // A non-zero flag leaves pf as None, so an explicit login always follows.
-                if (loginRet.flag == 0) {
+                if (loginRet.flag == YSDKCallback.MSG_YSDK_LOGIN_SUCC) {
                     pf = ePlatform.getEnum(loginRet.platform);
                     TPFLog.d(TAG, "getLoginRecord = succ before login. platform = " + loginRet.platform);
                 }

@@ -19,10 +19,10 @@ class YSDKCallback implements UserListener, BuglyListener, PayListener, AntiAddi
 
     private static final String TAG = "TPF_YYB";
 
-    private static final int MSG_YSDK_LOGIN_SUCC = 0;// 登录成功
+    static final int MSG_YSDK_LOGIN_SUCC = 0;// 登录成功
 
     // 登录态失效，请重新登录
-    private static final int MSG_YSDK_LOGIN_INVALID = 3100;
+    static final int MSG_YSDK_LOGIN_INVALID = 3100;
     // 未实名认证
     private static final int MSG_YSDK_LOGIN_EXCEPTION = 3101;
     // 不回调游戏层
